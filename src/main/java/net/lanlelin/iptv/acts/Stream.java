@@ -1,0 +1,631 @@
+package net.lanlelin.iptv.acts;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.codec.StringTable;
+import app.res.ids.ViewIds;
+
+import com.app.aimatedprogresslib.AnimatedLoadingIndicator;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.video.VideoListener;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.TypeCastException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+import java.util.HashMap;
+
+import mob.play.igpatmve.R;
+
+import net.lanlelin.iptv.helpers.BrightnessHelper;
+import net.lanlelin.iptv.helpers.NetworkUtils;
+import net.lanlelin.iptv.helpers.ShowChangeLayout;
+import net.lanlelin.iptv.helpers.VideoGestureRelativeLayout;
+
+import pl.droidsonroids.gif.GifImageView;
+
+@Metadata(d1 = "\0\u0088\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0007\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000b\n\0\n\u0002\u0010\t\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u000b\b\u0007\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u00032\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010(\u001a\u00020)2\u0006\u0010'\u001a\u00020%H\u0002J\b\u0010*\u001a\u00020+H\u0002J\b\u0010,\u001a\u00020+H\u0002J\u0010\u0010-\u001a\u00020+2\u0006\u0010.\u001a\u00020%H\u0002J\b\u0010/\u001a\u00020+H\u0016J(\u00100\u001a\u00020+2\u0006\u00101\u001a\u0002022\u0006\u00103\u001a\u0002022\u0006\u00104\u001a\u00020\u00072\u0006\u00105\u001a\u00020\u0007H\u0016J\u0012\u00106\u001a\u00020+2\b\u00107\u001a\u0004\u0018\u000108H\u0014J\u0010\u00109\u001a\u00020+2\u0006\u0010:\u001a\u000202H\u0016J\u0010\u0010;\u001a\u00020+2\u0006\u0010:\u001a\u000202H\u0016J\u0010\u0010<\u001a\u00020+2\u0006\u0010:\u001a\u000202H\u0016J(\u0010=\u001a\u00020+2\u0006\u00101\u001a\u0002022\u0006\u00103\u001a\u0002022\u0006\u00104\u001a\u00020\u00072\u0006\u00105\u001a\u00020\u0007H\u0016J\b\u0010>\u001a\u00020+H\u0016J\u0010\u0010?\u001a\u00020+2\u0006\u0010@\u001a\u00020AH\u0016J\u0018\u0010B\u001a\u00020+2\u0006\u0010\u0017\u001a\u00020\u00182\u0006\u0010C\u001a\u00020\tH\u0016J\b\u0010D\u001a\u00020+H\u0016J\u0010\u0010E\u001a\u00020+2\u0006\u0010:\u001a\u000202H\u0016J\b\u0010F\u001a\u00020+H\u0016J\b\u0010G\u001a\u00020+H\u0016J(\u0010H\u001a\u00020+2\u0006\u00101\u001a\u0002022\u0006\u00103\u001a\u0002022\u0006\u00104\u001a\u00020\u00072\u0006\u00105\u001a\u00020\u0007H\u0016J\u0010\u0010I\u001a\u00020+2\u0006\u0010'\u001a\u00020%H\u0002J\b\u0010J\u001a\u00020+H\u0002J\u0010\u0010K\u001a\u00020+2\u0006\u0010\u0006\u001a\u00020\tH\u0002R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000f\u001a\u0004\u0018\u00010\u0010X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0011\u001a\u0004\u0018\u00010\u0012X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0014\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0015\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0016\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0017\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0019\u001a\u00020\u001aX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u001b\u001a\u0004\u0018\u00010\u001cX\u0082\u000e\u00a2\u0006\u0002\n\0R#\u0010\u001d\u001a\n \u001f*\u0004\u0018\u00010\u001e0\u001e8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\"\u0010#\u001a\u0004\b \u0010!R\u000e\u0010$\u001a\u00020%X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010&\u001a\u00020%X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010'\u001a\u00020%X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006L", d2 = {"Lnet/lanlelin/iptv/acts/Stream;",
+        "Landroidx/appcompat/app/AppCompatActivity;",
+        "Lnet/lanlelin/iptv/helpers/VideoGestureRelativeLayout$VideoGestureListener;",
+        "Lcom/google/android/exoplayer2/video/VideoListener;", "Lcom/google/android/exoplayer2/Player$EventListener;",
+        "()V", "brightness", "", "currentWindow", "", "errTryNum", "mAudioManager", "Landroid/media/AudioManager;",
+        "mBrightnessHelper", "Lnet/lanlelin/iptv/helpers/BrightnessHelper;", "mLayoutParams",
+        "Landroid/view/WindowManager$LayoutParams;", "mWindow", "Landroid/view/Window;", "maxVolume", "newProgress",
+        "oldProgress", "oldVolume", "playWhenReady", "", "playbackPosition", "", "player",
+        "Lcom/google/android/exoplayer2/SimpleExoPlayer;", "playerView",
+        "Lcom/google/android/exoplayer2/ui/PlayerView;", "kotlin.jvm.PlatformType", "getPlayerView",
+        "()Lcom/google/android/exoplayer2/ui/PlayerView;", "playerView$delegate", "Lkotlin/Lazy;", "title", "",
+        "uaChromeDesktop", "url", "buildMediaSource", "Lcom/google/android/exoplayer2/source/MediaSource;",
+        "hideSystemUi", "", "initializePlayer", "makeToast", "str", "onBackPressed", "onBrightnessGesture", "e1",
+        "Landroid/view/MotionEvent;", "e2", "distanceX", "distanceY", "onCreate", "savedInstanceState",
+        "Landroid/os/Bundle;", "onDoubleTapGesture", "e", "onDown", "onEndFF_REW", "onFF_REWGesture", "onPause",
+        "onPlayerError", "error", "Lcom/google/android/exoplayer2/ExoPlaybackException;", "onPlayerStateChanged",
+        "playbackState", "onResume", "onSingleTapGesture", "onStart", "onStop", "onVolumeGesture", "playNoSub",
+        "releasePlayer", "setBrightness", "app_release"}, mv = {1, 1, 16})
+public final class Stream extends AppCompatActivity implements VideoGestureRelativeLayout.VideoGestureListener, VideoListener, Player.EventListener {
+    private AudioManager mAudioManager;
+    private int maxVolume;
+    private int oldVolume;
+    private WindowManager.LayoutParams mLayoutParams;
+    private Window mWindow;
+    private float brightness = 1.0f;
+    private BrightnessHelper mBrightnessHelper;
+    private int errTryNum;
+    private int currentWindow;
+    private final Lazy playerView$delegate = LazyKt.lazy(new PlayerViewInitializer());
+    private SimpleExoPlayer player;
+    private long playbackPosition;
+    private boolean playWhenReady = true;
+    private String url = StringTable.get(247);
+    private String title = StringTable.get(248);
+    private final String uaChromeDesktop = StringTable.get(249);
+    private HashMap _$_findViewCache;
+
+    private MediaSource buildMediaSource(String url) {
+        MediaSource mediaSource;
+        if (StringsKt.contains((CharSequence) url, (CharSequence) StringTable.get(244), false)) {
+            DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(this.uaChromeDesktop);
+            DefaultHlsDataSourceFactory hlsDataSourceFactory = new DefaultHlsDataSourceFactory(httpDataSourceFactory);
+            mediaSource = (new HlsMediaSource.Factory(hlsDataSourceFactory)).createMediaSource(Uri.parse(url));
+            Intrinsics.checkExpressionValueIsNotNull(mediaSource, StringTable.get(245));
+        } else {
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory((Context) this, this.uaChromeDesktop);
+            mediaSource = (new ProgressiveMediaSource.Factory(dataSourceFactory)).createMediaSource(Uri.parse(url));
+            Intrinsics.checkExpressionValueIsNotNull(mediaSource, StringTable.get(246));
+        }
+
+        return mediaSource;
+    }
+
+    private void playNoSub(String url) {
+        MediaSource mediaSource = this.buildMediaSource(url);
+        SimpleExoPlayer player = this.player;
+        if (player == null) {
+            Intrinsics.throwNpe();
+        }
+
+        player.prepare(mediaSource, false, false);
+        player = this.player;
+        if (player == null) {
+            Intrinsics.throwNpe();
+        }
+
+        player.setPlayWhenReady(true);
+    }
+
+    private PlayerView getPlayerView() {
+        return (PlayerView) this.playerView$delegate.getValue();
+    }
+
+    private void hideSystemUi() {
+        FrameLayout playerView = this.getPlayerView();
+        if (playerView == null) {
+            Intrinsics.throwNpe();
+        }
+
+        playerView.setSystemUiVisibility(4871);
+    }
+
+    private void initializePlayer() {
+        if (this.player == null) {
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder((Context) this, new DefaultRenderersFactory((Context) this));
+            this.player = builder.build();
+            SimpleExoPlayer player = this.player;
+            if (player == null) {
+                Intrinsics.throwNpe();
+            }
+
+            player.addVideoListener((VideoListener) this);
+            player = this.player;
+            if (player == null) {
+                Intrinsics.throwNpe();
+            }
+
+            player.addListener((Player.EventListener) this);
+            PlayerView playerView = this.getPlayerView();
+            if (playerView == null) {
+                Intrinsics.throwNpe();
+            }
+
+            playerView.setPlayer(this.player);
+            player = this.player;
+            if (player == null) {
+                Intrinsics.throwNpe();
+            }
+
+            player.setPlayWhenReady(this.playWhenReady);
+            player = this.player;
+            if (player == null) {
+                Intrinsics.throwNpe();
+            }
+
+            player.seekTo(this.currentWindow, this.playbackPosition);
+        }
+    }
+
+    private void releasePlayer() {
+        SimpleExoPlayer player;
+        if (this.player != null) {
+            player = this.player;
+            if (player == null) {
+                Intrinsics.throwNpe();
+            }
+
+            this.playbackPosition = player.getCurrentPosition();
+            player = this.player;
+            if (player == null) {
+                Intrinsics.throwNpe();
+            }
+
+            this.currentWindow = player.getCurrentWindowIndex();
+            player = this.player;
+            if (player == null) {
+                Intrinsics.throwNpe();
+            }
+
+            this.playWhenReady = player.getPlayWhenReady();
+            player = this.player;
+            if (player == null) {
+                Intrinsics.throwNpe();
+            }
+
+            player.removeVideoListener((VideoListener) this);
+            player = this.player;
+            if (player == null) {
+                Intrinsics.throwNpe();
+            }
+
+            player.removeListener((Player.EventListener) this);
+            player = this.player;
+            if (player == null) {
+                Intrinsics.throwNpe();
+            }
+
+            player.release();
+            this.player = null;
+        }
+    }
+
+    @Override
+    public void onSurfaceSizeChanged(int width, int height) {
+        VideoListener.super.onSurfaceSizeChanged(width, height);
+    }
+
+    @Override
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        VideoListener.super.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+    }
+
+    @Override
+    public void onDoubleTapGesture(MotionEvent e) {
+        Intrinsics.checkParameterIsNotNull(e, StringTable.get(235));
+    }
+
+    @Override
+    public void onBrightnessGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        Intrinsics.checkParameterIsNotNull(e1, StringTable.get(238));
+        Intrinsics.checkParameterIsNotNull(e2, StringTable.get(239));
+        float c_progress = e1.getY() - e2.getY();
+        VideoGestureRelativeLayout gestureLayout = (VideoGestureRelativeLayout) this._$_findCachedViewById(ViewIds.ly_VG);
+        if (gestureLayout == null) {
+            Intrinsics.throwNpe();
+        }
+
+        float percent = c_progress / (float) gestureLayout.getHeight();
+        float target = this.brightness + percent;
+        float clamped = target;
+        if (target < (float) 0) {
+            clamped = 0.0F;
+        } else if (target > (float) 1) {
+            clamped = 1.0F;
+        }
+
+        WindowManager.LayoutParams layoutParams = this.mLayoutParams;
+        if (layoutParams == null) {
+            Intrinsics.throwNpe();
+        }
+
+        layoutParams.screenBrightness = clamped;
+        layoutParams = this.mLayoutParams;
+        Window window = this.mWindow;
+        if (window == null) {
+            Intrinsics.throwNpe();
+        }
+
+        window.setAttributes(layoutParams);
+        ShowChangeLayout changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+        if (changeLayout == null) {
+            Intrinsics.throwNpe();
+        }
+
+        changeLayout.setProgress((int) (clamped * (float) 100));
+        changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+        if (changeLayout == null) {
+            Intrinsics.throwNpe();
+        }
+
+        changeLayout.setImageResource(R.drawable.brightness_w);
+        changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+        if (changeLayout == null) {
+            Intrinsics.throwNpe();
+        }
+
+        changeLayout.show();
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
+        Intrinsics.checkParameterIsNotNull(error, StringTable.get(229));
+        ++this.errTryNum;
+        int re_try = this.errTryNum;
+        if (re_try == 5) {
+            Toast.makeText((Context) this, (CharSequence) StringTable.get(230), 0).show();
+            this.finish();
+        } else {
+            SimpleExoPlayer player = this.player;
+            if (player == null) {
+                Intrinsics.throwNpe();
+            }
+
+            player.retry();
+        }
+
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
+    }
+
+    @Override
+    @Deprecated
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
+    }
+
+    @Override
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
+            case 2:
+                AnimatedLoadingIndicator progressView = (AnimatedLoadingIndicator) this._$_findCachedViewById(ViewIds.progress_view);
+                Intrinsics.checkExpressionValueIsNotNull(progressView, StringTable.get(231));
+                progressView.setVisibility(0);
+                break;
+            case 3:
+                progressView = (AnimatedLoadingIndicator) this._$_findCachedViewById(ViewIds.progress_view);
+                Intrinsics.checkExpressionValueIsNotNull(progressView, StringTable.get(232));
+                progressView.setVisibility(8);
+                GifImageView liveGif = (GifImageView) this._$_findCachedViewById(ViewIds.iv_gif_live);
+                Intrinsics.checkExpressionValueIsNotNull(liveGif, StringTable.get(233));
+                liveGif.setVisibility(0);
+                this.errTryNum = 0;
+            case 1:
+            default:
+                break;
+            case 4:
+                super.onBackPressed();
+        }
+
+    }
+
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
+    }
+
+    @Override
+    public void onSingleTapGesture(MotionEvent e) {
+        Intrinsics.checkParameterIsNotNull(e, StringTable.get(243));
+    }
+
+    @Override
+    public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        Intrinsics.checkParameterIsNotNull(e1, StringTable.get(236));
+        Intrinsics.checkParameterIsNotNull(e2, StringTable.get(237));
+        VideoGestureRelativeLayout gestureLayout = (VideoGestureRelativeLayout) this._$_findCachedViewById(ViewIds.ly_VG);
+        if (gestureLayout == null) {
+            Intrinsics.throwNpe();
+        }
+
+        int ratio = gestureLayout.getHeight() / this.maxVolume;
+        float v = e1.getY() - e2.getY();
+        int currentVolume = (int) (v / (float) ratio + (float) this.oldVolume);
+        AudioManager audioManager = this.mAudioManager;
+        if (audioManager == null) {
+            Intrinsics.throwNpe();
+        }
+
+        audioManager.setStreamVolume(3, currentVolume, 4);
+        int percentage = (int) ((float) currentVolume * 1.0F / (float) this.maxVolume * (float) 100);
+        ShowChangeLayout changeLayout;
+        if (percentage >= 50) {
+            changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+            if (changeLayout == null) {
+                Intrinsics.throwNpe();
+            }
+
+            changeLayout.setImageResource(R.drawable.volume_higher_w);
+        } else if (percentage > 0) {
+            changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+            if (changeLayout == null) {
+                Intrinsics.throwNpe();
+            }
+
+            changeLayout.setImageResource(R.drawable.volume_lower_w);
+        } else {
+            changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+            if (changeLayout == null) {
+                Intrinsics.throwNpe();
+            }
+
+            changeLayout.setImageResource(R.drawable.volume_off_w);
+        }
+
+        changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+        if (changeLayout == null) {
+            Intrinsics.throwNpe();
+        }
+
+        changeLayout.setProgress(percentage);
+        changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+        if (changeLayout == null) {
+            Intrinsics.throwNpe();
+        }
+
+        changeLayout.show();
+    }
+
+    @Override
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
+    }
+
+    @Override
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
+    }
+
+    @Override
+    public void onEndFF_REW(MotionEvent e) {
+        Intrinsics.checkParameterIsNotNull(e, StringTable.get(242));
+    }
+
+    @Override
+    public void onFF_REWGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        Intrinsics.checkParameterIsNotNull(e1, StringTable.get(240));
+        Intrinsics.checkParameterIsNotNull(e2, StringTable.get(241));
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
+    }
+
+    @Override
+    public void onRenderedFirstFrame() {
+        VideoListener.super.onRenderedFirstFrame();
+    }
+
+    @Override
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
+    }
+
+    @Override
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_stream);
+        this.initializePlayer();
+        this.hideSystemUi();
+        if (!NetworkUtils.INSTANCE.isNetworkAvailable((Context) this)) {
+            this.finish();
+            Toast.makeText((Context) this, (CharSequence) StringTable.get(217), 0).show();
+        }
+
+        VideoGestureRelativeLayout gestureLayout = (VideoGestureRelativeLayout) this._$_findCachedViewById(ViewIds.ly_VG);
+        if (gestureLayout == null) {
+            Intrinsics.throwNpe();
+        }
+
+        gestureLayout.setVideoGestureListener((VideoGestureRelativeLayout.VideoGestureListener) this);
+        Object systemService = this.getSystemService(StringTable.get(218));
+        if (systemService == null) {
+            throw new TypeCastException(StringTable.get(219));
+        } else {
+            this.mAudioManager = (AudioManager) systemService;
+            AudioManager audioManager = this.mAudioManager;
+            if (audioManager == null) {
+                Intrinsics.throwNpe();
+            }
+
+            this.maxVolume = audioManager.getStreamMaxVolume(3);
+            this.mBrightnessHelper = new BrightnessHelper((Activity) this);
+            this.mWindow = this.getWindow();
+            Window window = this.mWindow;
+            if (window == null) {
+                Intrinsics.throwNpe();
+            }
+
+            this.mLayoutParams = window.getAttributes();
+            WindowManager.LayoutParams layoutParams = this.mLayoutParams;
+            if (layoutParams == null) {
+                Intrinsics.throwNpe();
+            }
+
+            this.brightness = layoutParams.screenBrightness;
+            Intent intent = this.getIntent();
+            Intrinsics.checkExpressionValueIsNotNull(intent, StringTable.get(220));
+            Bundle extras = intent.getExtras();
+            if (extras == null) {
+                Intrinsics.throwNpe();
+            }
+
+            String extra = extras.getString(StringTable.get(221));
+            if (extra == null) {
+                Intrinsics.throwNpe();
+            }
+
+            this.url = extra;
+            intent = this.getIntent();
+            Intrinsics.checkExpressionValueIsNotNull(intent, StringTable.get(222));
+            extras = intent.getExtras();
+            if (extras == null) {
+                Intrinsics.throwNpe();
+            }
+
+            extra = extras.getString(StringTable.get(223));
+            if (extra == null) {
+                Intrinsics.throwNpe();
+            }
+
+            this.title = extra;
+            TextView titleView = (TextView) this._$_findCachedViewById(ViewIds.tv_Title);
+            Intrinsics.checkExpressionValueIsNotNull(titleView, StringTable.get(224));
+            titleView.setText((CharSequence) StringsKt.replace(StringsKt.replace(this.title, StringTable.get(225), StringTable.get(226), false), StringTable.get(227), StringTable.get(228), false));
+            this.playNoSub(this.url);
+            ((ImageButton) this._$_findCachedViewById(ViewIds.back_btn)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    Stream.this.finish();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDown(MotionEvent e) {
+        Intrinsics.checkParameterIsNotNull(e, StringTable.get(234));
+        AudioManager audioManager = this.mAudioManager;
+        if (audioManager == null) {
+            Intrinsics.throwNpe();
+        }
+
+        this.oldVolume = audioManager.getStreamVolume(3);
+        WindowManager.LayoutParams layoutParams = this.mLayoutParams;
+        if (layoutParams == null) {
+            Intrinsics.throwNpe();
+        }
+
+        this.brightness = layoutParams.screenBrightness;
+        // -1 means the window follows the system brightness, so read it from the helper
+        if (this.brightness == -1.0F) {
+            BrightnessHelper brightnessHelper = this.mBrightnessHelper;
+            if (brightnessHelper == null) {
+                Intrinsics.throwNpe();
+            }
+
+            this.brightness = (float) brightnessHelper.getBrightness() / (float) 255;
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.releasePlayer();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.hideSystemUi();
+        this.initializePlayer();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.initializePlayer();
+        this.hideSystemUi();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        this.releasePlayer();
+    }
+
+    final class PlayerViewInitializer extends Lambda<PlayerView> implements Function0<PlayerView> {
+        PlayerViewInitializer() {
+            super(0);
+        }
+
+        @Override
+        public final PlayerView invoke() {
+            return (PlayerView) Stream.this.findViewById(R.id.video_view);
+        }
+    }
+}
