@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenu;
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilderKt;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -109,8 +109,8 @@ public class Accor extends AppCompatActivity {
             public void onInject(M3uCount data, IViewInjector injector) {
                 FrameLayout item = (RoundRectView) injector.findViewById(R.id.rv_item);
                 ViewGroup.LayoutParams layoutParams = item.getLayoutParams();
-                if (layoutParams instanceof FlexboxLayoutManager.c_2) {
-                    ((FlexboxLayoutManager.c_2) layoutParams).a(1.0F);
+                if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {
+                    ((FlexboxLayoutManager.LayoutParams) layoutParams).setFlexGrow(1.0F);
                 }
                 // component3 returns the logo field, the third constructor argument, so the code
                 // used for the image comes from the parsed logo text.
@@ -193,9 +193,9 @@ public class Accor extends AppCompatActivity {
         // left as set here.
         stateLayout = layout;
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-        manager.n(1);
-        manager.m(0);
-        manager.l(4);
+        manager.setFlexWrap(1);
+        manager.setFlexDirection(0);
+        manager.setJustifyContent(4);
         // The layout manager is set here, before populate attaches an adapter.
         getRvCountries().setLayoutManager(manager);
         // Built once and reused; the About menu entry only shows it.
@@ -292,7 +292,7 @@ public class Accor extends AppCompatActivity {
     /**
      * Loads the country list in the background, shows it, then fetches the channel list.
      */
-    private final class LoadCountries extends SuspendLambda implements Function2 {
+    private final class LoadCountries extends SuspendLambda implements Function2<Object, Object, Object> {
         private CoroutineScope scope;
         Object savedScope;
         Object countAsync;
@@ -311,7 +311,7 @@ public class Accor extends AppCompatActivity {
 
         @Override
         public final Object invoke(Object value, Object completion) {
-            return ((LoadCountries) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+            return ((LoadCountries) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
@@ -359,7 +359,7 @@ public class Accor extends AppCompatActivity {
     /**
      * Reads the country list, trying up to five times until at least one entry was found.
      */
-    private final class FetchCountries extends SuspendLambda implements Function2 {
+    private final class FetchCountries extends SuspendLambda implements Function2<Object, Object, Object> {
         int label;
 
         FetchCountries(Continuation completion) {
@@ -374,7 +374,7 @@ public class Accor extends AppCompatActivity {
 
         @Override
         public final Object invoke(Object value, Object completion) {
-            return ((FetchCountries) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+            return ((FetchCountries) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
@@ -420,7 +420,7 @@ public class Accor extends AppCompatActivity {
         }
     }
 
-    private final class FetchChannels extends SuspendLambda implements Function2 {
+    private final class FetchChannels extends SuspendLambda implements Function2<Object, Object, Object> {
         int label;
 
         FetchChannels(Continuation completion) {
@@ -435,7 +435,7 @@ public class Accor extends AppCompatActivity {
 
         @Override
         public final Object invoke(Object value, Object completion) {
-            return ((FetchChannels) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+            return ((FetchChannels) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         /**

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.lxj.statelayout.StateLayout;
 
@@ -46,6 +46,7 @@ import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
@@ -57,7 +58,7 @@ import net.idik.lib.slimadapter.SlimInjector;
 import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import app.codec.StringTable;
-import app.views.ids.ViewIds;
+import app.res.ids.ViewIds;
 
 public class Details extends AppCompatActivity {
 
@@ -111,9 +112,9 @@ public class Details extends AppCompatActivity {
                         // The call below is only made when the cell sits under a
                         // FlexboxLayoutManager; params of any other type are left as they are.
                         if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {
-                            ((FlexboxLayoutManager.LayoutParams) layoutParams).a(1.0F);
+                            ((FlexboxLayoutManager.LayoutParams) layoutParams).setFlexGrow(1.0F);
                         }
-                        injector.text(R.id.rv_txt, StringsKt.a(StringsKt.a(item.getTitle(), StringTable.get(124), StringTable.get(125), false, 4, null), StringTable.get(126), StringTable.get(127), false, 4, null))
+                        injector.text(R.id.rv_txt, StringsKt.replace(StringsKt.replace(item.getTitle(), StringTable.get(124), StringTable.get(125), false), StringTable.get(126), StringTable.get(127), false))
                             .with(R.id.rv_img, new LogoLoader<>(item));
                         // The Stream screen receives the stream url and the title under the keys
                         // at 121 and 122, so those keys have to match what Stream reads.
@@ -204,9 +205,9 @@ public class Details extends AppCompatActivity {
         setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar_de));
 
         ActionBar supportActionBar = getSupportActionBar();
-        if (supportActionBar != null) supportActionBar.d(true);
+        if (supportActionBar != null) supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar = getSupportActionBar();
-        if (supportActionBar != null) supportActionBar.e(true);
+        if (supportActionBar != null) supportActionBar.setDisplayShowHomeEnabled(true);
 
         StateLayout stateLayout = new StateLayout(this);
         StateLayout.a(stateLayout, R.layout.state_loading, R.layout.state_empty, 0, false, 0L, false, null, 124, null);
@@ -217,9 +218,9 @@ public class Details extends AppCompatActivity {
         this.stateLayout = stateLayout;
 
         FlexboxLayoutManager flexbox = new FlexboxLayoutManager(this);
-        flexbox.n(1);
-        flexbox.m(0);
-        flexbox.l(4);
+        flexbox.setFlexWrap(1);
+        flexbox.setFlexDirection(0);
+        flexbox.setJustifyContent(4);
         RecyclerView rvChannels = getRvChannels();
         rvChannels.setLayoutManager(flexbox);
 
@@ -236,10 +237,10 @@ public class Details extends AppCompatActivity {
         if (supportActionBar != null) {
             // The title is set from the raw name before the normalization below, so the bar shows
             // the name as it was passed in.
-            supportActionBar.a(this.countName);
+            supportActionBar.setTitle(this.countName);
         }
 
-        String lowerCase = StringsKt.a(this.countName, StringTable.get(133), StringTable.get(134), false, 4, null);
+        String lowerCase = StringsKt.replace(this.countName, StringTable.get(133), StringTable.get(134), false);
         Locale locale = Locale.ENGLISH;
         // Locale.ENGLISH keeps lowercasing independent of the device locale. Under a Turkish
         // locale, for example, "I" would not turn into "i".
@@ -247,11 +248,11 @@ public class Details extends AppCompatActivity {
         this.countName = lowerCase;
         // The checks run in order and the first match replaces countName, so the later checks are
         // skipped.
-        if (StringsKt.a((CharSequence) this.countName, (CharSequence) StringTable.get(138), false, 2, (Object) null)) {
+        if (StringsKt.contains((CharSequence) this.countName, (CharSequence) StringTable.get(138), false)) {
             this.countName = StringTable.get(139);
-        } else if (StringsKt.a((CharSequence) this.countName, (CharSequence) StringTable.get(140), false, 2, (Object) null)) {
+        } else if (StringsKt.contains((CharSequence) this.countName, (CharSequence) StringTable.get(140), false)) {
             this.countName = StringTable.get(141);
-        } else if (StringsKt.a((CharSequence) this.countName, (CharSequence) StringTable.get(142), true)) {
+        } else if (StringsKt.contains((CharSequence) this.countName, (CharSequence) StringTable.get(142), true)) {
             this.countName = StringTable.get(143);
         }
 
@@ -267,12 +268,12 @@ public class Details extends AppCompatActivity {
         this.countUrlPlus = sb.toString();
         // The three replacements apply in sequence, and each one works on the output of the one
         // before it, so their order matters.
-        this.countUrlPlus = StringsKt.a(this.countUrlPlus, StringTable.get(147), StringTable.get(148), false, 4, (Object) null);
-        this.countUrlPlus = StringsKt.a(this.countUrlPlus, StringTable.get(149), StringTable.get(150), false, 4, (Object) null);
-        this.countUrlPlus = StringsKt.a(this.countUrlPlus, StringTable.get(151), StringTable.get(152), false, 4, (Object) null);
+        this.countUrlPlus = StringsKt.replace(this.countUrlPlus, StringTable.get(147), StringTable.get(148), false);
+        this.countUrlPlus = StringsKt.replace(this.countUrlPlus, StringTable.get(149), StringTable.get(150), false);
+        this.countUrlPlus = StringsKt.replace(this.countUrlPlus, StringTable.get(151), StringTable.get(152), false);
 
         // GlobalScope does not tie the job to this activity. It keeps running after finish.
-        BuildersKt.launch$default(GlobalScope.INSTANCE, Dispatchers.c(), null, new LoadChannels(null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new LoadChannels(null));
     }
 
     public static final class M3u8Item {
@@ -349,7 +350,7 @@ public class Details extends AppCompatActivity {
     }
 
     /** Loads both playlists in parallel, then shows the merged channel list. */
-    final class LoadChannels extends SuspendLambda implements Function2 {
+    final class LoadChannels extends SuspendLambda implements Function2<Object, Object, Object> {
         private CoroutineScope scope;
         /**
          * L$0 to L$2 keep the scope and both Deferred handles across suspension. label records
@@ -361,7 +362,7 @@ public class Details extends AppCompatActivity {
         int label;
 
         /** Requests the details address; the response is ignored. */
-        final class DetailsRequest extends SuspendLambda implements Function2 {
+        final class DetailsRequest extends SuspendLambda implements Function2<Object, Object, Object> {
             private CoroutineScope scope;
             int label;
 
@@ -395,7 +396,7 @@ public class Details extends AppCompatActivity {
         }
 
         /** Parses the playlist of the category address into m3u8ItemList0, up to five attempts. */
-        final class ChAsync extends SuspendLambda implements Function2 {
+        final class ChAsync extends SuspendLambda implements Function2<Object, Object, Object> {
             private CoroutineScope scope;
             int label;
 
@@ -424,25 +425,25 @@ public class Details extends AppCompatActivity {
                     try {
                         // The body is split into one chunk per EXTINF marker. Each chunk starts
                         // from the default field values below.
-                        for (String item : (List<String>) StringsKt.split$default(Details.this.getM3u(Details.this.countUrl), new String[] {Details.this.EXTINF}, false, 0, 6, null)) {
+                        for (String item : (List<String>) StringsKt.split(Details.this.getM3u(Details.this.countUrl), new String[] {Details.this.EXTINF}, false, 0)) {
                             String tvgName = StringTable.get(107);
                             String logo = StringTable.get(108);
                             String url = StringTable.get(109);
                             String title = StringTable.get(110);
-                            for (String block : (List<String>) StringsKt.split$default(item, new String[] {StringTable.get(111)}, false, 0, 6, null)) {
-                                if (StringsKt.a((CharSequence) block, (CharSequence) Details.this.tvgLanguage, false, 2, (Object) null)) {
-                                    tvgName = (String) CollectionsKt.e(StringsKt.split$default((CharSequence) CollectionsKt.g(StringsKt.split$default(block, new String[] {StringTable.get(112)}, false, 0, 6, null)), new String[] {StringTable.get(113)}, false, 0, 6, null));
+                            for (String block : (List<String>) StringsKt.split(item, new String[] {StringTable.get(111)}, false, 0)) {
+                                if (StringsKt.contains((CharSequence) block, (CharSequence) Details.this.tvgLanguage, false)) {
+                                    tvgName = (String) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(112)}, false, 0)), new String[] {StringTable.get(113)}, false, 0));
                                     continue;
                                 }
-                                if (StringsKt.a((CharSequence) block, (CharSequence) Details.this.tvgLogo, false, 2, (Object) null)) {
-                                    logo = (String) CollectionsKt.e(StringsKt.split$default((CharSequence) CollectionsKt.g(StringsKt.split$default(block, new String[] {StringTable.get(114)}, false, 0, 6, null)), new String[] {StringTable.get(115)}, false, 0, 6, null));
+                                if (StringsKt.contains((CharSequence) block, (CharSequence) Details.this.tvgLogo, false)) {
+                                    logo = (String) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(114)}, false, 0)), new String[] {StringTable.get(115)}, false, 0));
                                     continue;
                                 }
-                                if (StringsKt.a((CharSequence) block, (CharSequence) Details.this.m3u8, false, 2, (Object) null)) {
+                                if (StringsKt.contains((CharSequence) block, (CharSequence) Details.this.m3u8, false)) {
                                     // Splitting on http removes that prefix from url, and 388 puts
                                     // it back when the item is built.
-                                    url = (String) CollectionsKt.g(StringsKt.split$default(block, new String[] {Details.this.http}, false, 0, 6, null));
-                                    title = (String) CollectionsKt.e(StringsKt.split$default((CharSequence) CollectionsKt.g(StringsKt.split$default(block, new String[] {StringTable.get(116)}, false, 0, 6, null)), new String[] {Details.this.http}, false, 0, 6, null));
+                                    url = (String) CollectionsKt.last(StringsKt.split(block, new String[] {Details.this.http}, false, 0));
+                                    title = (String) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(116)}, false, 0)), new String[] {Details.this.http}, false, 0));
                                 }
                             }
                             // Only chunks whose url ends up non-empty become items.
@@ -466,7 +467,7 @@ public class Details extends AppCompatActivity {
         }
 
         /** Parses the playlist of the alternative address into m3u8ItemList1, up to five attempts. */
-        final class AltAsync extends SuspendLambda implements Function2 {
+        final class AltAsync extends SuspendLambda implements Function2<Object, Object, Object> {
             private CoroutineScope scope;
             int label;
 
@@ -491,25 +492,25 @@ public class Details extends AppCompatActivity {
                 // Same retry and merge rule as ChAsync, but for countUrlPlus and m3u8ItemList1.
                 for (int retryCount = 1; retryCount <= 5; retryCount++) {
                     try {
-                        for (String item : (List<String>) StringsKt.split$default(Details.this.getM3u(Details.this.countUrlPlus), new String[] {Details.this.EXTINF}, false, 0, 6, null)) {
+                        for (String item : (List<String>) StringsKt.split(Details.this.getM3u(Details.this.countUrlPlus), new String[] {Details.this.EXTINF}, false, 0)) {
                             String tvgName = StringTable.get(89);
                             String logo = StringTable.get(90);
                             String url = StringTable.get(91);
                             String title = StringTable.get(92);
-                            for (String block : (List<String>) StringsKt.split$default(item, new String[] {StringTable.get(93)}, false, 0, 6, null)) {
-                                if (StringsKt.a((CharSequence) block, (CharSequence) Details.this.tvgLanguage, false, 2, (Object) null)) {
-                                    tvgName = (String) CollectionsKt.e(StringsKt.split$default((CharSequence) CollectionsKt.g(StringsKt.split$default(block, new String[] {StringTable.get(94)}, false, 0, 6, null)), new String[] {StringTable.get(95)}, false, 0, 6, null));
+                            for (String block : (List<String>) StringsKt.split(item, new String[] {StringTable.get(93)}, false, 0)) {
+                                if (StringsKt.contains((CharSequence) block, (CharSequence) Details.this.tvgLanguage, false)) {
+                                    tvgName = (String) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(94)}, false, 0)), new String[] {StringTable.get(95)}, false, 0));
                                     continue;
                                 }
-                                if (StringsKt.a((CharSequence) block, (CharSequence) Details.this.tvgLogo, false, 2, (Object) null)) {
-                                    logo = (String) CollectionsKt.e(StringsKt.split$default((CharSequence) CollectionsKt.g(StringsKt.split$default(block, new String[] {StringTable.get(96)}, false, 0, 6, null)), new String[] {StringTable.get(97)}, false, 0, 6, null));
+                                if (StringsKt.contains((CharSequence) block, (CharSequence) Details.this.tvgLogo, false)) {
+                                    logo = (String) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(96)}, false, 0)), new String[] {StringTable.get(97)}, false, 0));
                                     continue;
                                 }
-                                if (StringsKt.a((CharSequence) block, (CharSequence) Details.this.m3u8, false, 2, (Object) null)) {
-                                    url = (String) CollectionsKt.g(StringsKt.split$default(block, new String[] {Details.this.http}, false, 0, 6, null));
+                                if (StringsKt.contains((CharSequence) block, (CharSequence) Details.this.m3u8, false)) {
+                                    url = (String) CollectionsKt.last(StringsKt.split(block, new String[] {Details.this.http}, false, 0));
                                     // The title gets three more replacements, applied in this
                                     // order, before it is stored.
-                                    title = StringsKt.a(StringsKt.a(StringsKt.a((String) CollectionsKt.e(StringsKt.split$default((CharSequence) CollectionsKt.g(StringsKt.split$default(block, new String[] {StringTable.get(98)}, false, 0, 6, null)), new String[] {Details.this.http}, false, 0, 6, null)), StringTable.get(99), StringTable.get(100), true), StringTable.get(101), StringTable.get(102), false, 4, (Object) null), StringTable.get(103), StringTable.get(104), false, 4, (Object) null);
+                                    title = StringsKt.replace(StringsKt.replace(StringsKt.replace((String) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(98)}, false, 0)), new String[] {Details.this.http}, false, 0)), StringTable.get(99), StringTable.get(100), true), StringTable.get(101), StringTable.get(102), false), StringTable.get(103), StringTable.get(104), false);
                                 }
                             }
                             if (url.length() > 0) {
@@ -554,15 +555,15 @@ public class Details extends AppCompatActivity {
                     coroutineScope = scope;
                     // Both loaders are started before either is waited on, so the two downloads
                     // overlap.
-                    chAsync = BuildersKt.async$default(coroutineScope, Dispatchers.b(), null, new ChAsync(null), 2, null);
-                    altAsync = BuildersKt.async$default(coroutineScope, Dispatchers.b(), null, new AltAsync(null), 2, null);
+                    chAsync = BuildersKt.async(coroutineScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ChAsync(null));
+                    altAsync = BuildersKt.async(coroutineScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new AltAsync(null));
                     this.L$0 = coroutineScope;
                     this.L$1 = chAsync;
                     this.L$2 = altAsync;
                     label = 1;
                     // If the suspended marker comes back, the coroutine returns now and later
                     // resumes in the label 1 branch.
-                    if (chAsync.c(this) == suspended) return suspended;
+                    if (chAsync.await(this) == suspended) return suspended;
                 } else if (this.label == 1) {
                     altAsync = (Deferred) this.L$2;
                     chAsync = (Deferred) this.L$1;
@@ -577,7 +578,7 @@ public class Details extends AppCompatActivity {
                 this.L$2 = altAsync;
                 label = 2;
                 // On suspension this resumes in the final else branch with label 2.
-                if (altAsync.c(this) == suspended) return suspended;
+                if (altAsync.await(this) == suspended) return suspended;
             } else {
                 coroutineScope = (CoroutineScope) this.L$0;
                 ResultKt.throwOnFailure(result);
@@ -595,7 +596,7 @@ public class Details extends AppCompatActivity {
                 if (layout != null) layout.b();
             }
             // This is only sent after both playlists have finished, and its result is never read.
-            BuildersKt.async$default(coroutineScope, Dispatchers.b(), null, new DetailsRequest(null), 2, null);
+            BuildersKt.async(coroutineScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new DetailsRequest(null));
 
             return Unit.INSTANCE;
         }

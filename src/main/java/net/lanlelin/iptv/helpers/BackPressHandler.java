@@ -1,0 +1,27 @@
+package net.lanlelin.iptv.helpers;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import app.codec.StringTable;
+
+/** Asks for a second back press within two seconds before the activity is closed. */
+public final class BackPressHandler {
+    public static final BackPressHandler INSTANCE = new BackPressHandler();
+    private static final long INTERVAL = 2000L;
+    private long lastPress;
+
+    private BackPressHandler() {
+    }
+
+    public final void handle(Activity activity) {
+        long now = System.currentTimeMillis();
+        if (now - lastPress < INTERVAL) {
+            lastPress = 0L;
+            activity.finish();
+        } else {
+            lastPress = now;
+            Toast.makeText(activity, StringTable.get(0), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

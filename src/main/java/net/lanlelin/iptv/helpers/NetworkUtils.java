@@ -1,0 +1,19 @@
+package net.lanlelin.iptv.helpers;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public final class NetworkUtils {
+    public static final NetworkUtils INSTANCE = new NetworkUtils();
+
+    private NetworkUtils() {
+    }
+
+    /** Whether the active network is connected. */
+    public final boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
