@@ -1,6 +1,7 @@
 package net.lanlelin.iptv.helpers;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.widget.Toast;
 
 import app.codec.StringTable;
@@ -9,15 +10,15 @@ import app.codec.StringTable;
 public final class BackPressHandler {
     public static final BackPressHandler INSTANCE = new BackPressHandler();
     private static final long INTERVAL = 2000L;
-    private long lastPress;
+    private long lastPress = -INTERVAL;
 
     private BackPressHandler() {
     }
 
     public final void handle(Activity activity) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         if (now - lastPress < INTERVAL) {
-            lastPress = 0L;
+            lastPress = -INTERVAL;
             activity.finish();
         } else {
             lastPress = now;
