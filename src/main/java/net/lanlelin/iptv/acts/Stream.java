@@ -174,6 +174,10 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
             }
 
             player.seekTo(this.currentWindow, this.playbackPosition);
+            // a player built again after a release plays the stream from the saved place
+            if (this.url.length() > 0) {
+                this.playNoSub(this.url);
+            }
         }
     }
 
