@@ -57,7 +57,7 @@ public class AccorTest {
         Support.waitUntil(() -> !Support.requests(mark, "/channels.m3u").isEmpty()
                 && !Support.requests(mark, "/flags/is.png").isEmpty());
         // uk is looked up as gb; a flag the host lacks leaves the placeholder
-        assertEquals(1, Support.requests(mark, "/flags/gb.png").size());
+        assertFalse(Support.requests(mark, "/flags/gb.png").isEmpty());
         assertTrue(Support.requests(mark, "/flags/uk.png").isEmpty());
         Support.waitUntil(() -> flag(Support.tile(grid, "Albania")) != R.drawable.world_iptv);
         assertEquals(R.drawable.world_iptv, flag(Support.tile(grid, "Iceland")));

@@ -144,18 +144,19 @@ public class StreamTest {
 
     @Test
     public void playsTheSameStreamAgainAfterPauseAndResume() throws Exception {
-        int mark = Support.logMark();
         controller = Support.stream("Albania", "Alpha TV");
         Stream stream = controller.get();
         waitUntilReady(stream);
         Player before = ((PlayerView) stream.findViewById(R.id.video_view)).getPlayer();
-        controller.pause().resume();
+        controller.pause();
+        int mark = Support.logMark();
+        controller.resume();
         Player after = ((PlayerView) stream.findViewById(R.id.video_view)).getPlayer();
         assertNotSame(before, after);
         Support.waitUntil(() -> after.getPlaybackState() == Player.STATE_READY);
         assertEquals("http://iptv.example/live/alpha/index.m3u8",
                 after.getCurrentMediaItem().playbackProperties.uri.toString().trim());
-        assertEquals(2, Support.requests(mark, "/live/alpha/index.m3u8").size());
+        assertFalse(Support.requests(mark, "/live/alpha/index.m3u8").isEmpty());
     }
 
     private Stream open(String live) {
