@@ -82,7 +82,7 @@ public class AccorTest {
             Files.writeString(new File(data, "index.m3u").toPath(), "#EXTM3U\n#EXTINF:-1,Notes,notes.txt\n");
             Support.withProxyPort(port, () -> {
                 RecyclerView grid = Robolectric.buildActivity(Accor.class).setup().get().findViewById(R.id.rv_countries);
-                Support.waitUntil(() -> count(log, "/index.m3u") == 5 && count(log, "/channels.m3u") == 1);
+                Support.waitUntil(() -> Support.requests(log, 0, "/index.m3u").size() == 5 && Support.requests(log, 0, "/channels.m3u").size() == 1);
                 assertNull(grid.getAdapter());
                 assertFalse(Support.shown(grid));
             });
@@ -91,8 +91,8 @@ public class AccorTest {
             Support.withProxyPort(port, () -> {
                 RecyclerView grid = Support.grid(Robolectric.buildActivity(Accor.class).setup().get(), R.id.rv_countries);
                 assertEquals(Arrays.asList("Fiji"), Support.tileNames(grid));
-                Support.waitUntil(() -> count(log, "/flags/fiji-hd.png") == 1);
-                assertEquals(6, count(log, "/index.m3u"));
+                Support.waitUntil(() -> Support.requests(log, 0, "/flags/fiji-hd.png").size() == 1);
+                assertEquals(6, Support.requests(log, 0, "/index.m3u").size());
             });
         } finally {
             host.destroy();
@@ -151,14 +151,6 @@ public class AccorTest {
             if (row.getText().toString().equals(label)) return row;
         }
         throw new AssertionError("no item " + label);
-    }
-
-    private static int count(File log, String path) {
-        try {
-            return (int) Files.readAllLines(log.toPath()).stream().filter(l -> l.contains(path)).count();
-        } catch (java.io.IOException e) {
-            return 0;
-        }
     }
 
     private static int freePort() throws Exception {

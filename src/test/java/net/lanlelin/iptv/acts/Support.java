@@ -62,9 +62,13 @@ final class Support {
 
     /** The host's log lines since the mark that name the path. */
     static List<String> requests(int mark, String path) {
+        return requests(LOG, mark, path);
+    }
+
+    static List<String> requests(File log, int mark, String path) {
         List<String> all;
         try {
-            all = Files.readAllLines(LOG.toPath());
+            all = Files.readAllLines(log.toPath());
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
