@@ -497,6 +497,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
         if (!NetworkUtils.INSTANCE.isNetworkAvailable((Context) this)) {
             this.finish();
             Toast.makeText((Context) this, (CharSequence) StringTable.get(217), 0).show();
+            return;
         }
 
         VideoGestureRelativeLayout gestureLayout = (VideoGestureRelativeLayout) this._$_findCachedViewById(ViewIds.ly_VG);

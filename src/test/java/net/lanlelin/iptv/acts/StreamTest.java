@@ -143,14 +143,15 @@ public class StreamTest {
     }
 
     @Test
-    public void playsTheSameStreamAgainAfterPauseAndResume() throws Exception {
+    public void playsTheSameStreamAgainAfterLeavingAndComingBack() throws Exception {
         controller = Support.stream("Albania", "Alpha TV");
         Stream stream = controller.get();
         waitUntilReady(stream);
         Player before = ((PlayerView) stream.findViewById(R.id.video_view)).getPlayer();
-        controller.pause();
+        // the home button pauses and stops the screen; coming back restarts and resumes it
+        controller.pause().stop();
         int mark = Support.logMark();
-        controller.resume();
+        controller.restart().resume();
         Player after = ((PlayerView) stream.findViewById(R.id.video_view)).getPlayer();
         assertNotSame(before, after);
         Support.waitUntil(() -> after.getPlaybackState() == Player.STATE_READY);
