@@ -33,7 +33,7 @@ public class StateLayout extends FrameLayout {
      * layout, 8 the content background, 16 the duration, 32 the shadow) leaves that setting as it
      * was. The error layout (4) and its retry action (64) are taken, but no error state is shown.
      */
-    public static StateLayout a(StateLayout layout, int loadingLayoutId, int emptyLayoutId, int errorLayoutId,
+    public static StateLayout config(StateLayout layout, int loadingLayoutId, int emptyLayoutId, int errorLayoutId,
                                 boolean useContentBgWhenLoading, long animDuration, boolean enableLoadingShadow,
                                 Function0<Unit> retryAction, int mask, Object marker) {
         if ((mask & 1) == 0) layout.loadingLayoutId = loadingLayoutId;
@@ -45,7 +45,7 @@ public class StateLayout extends FrameLayout {
     }
 
     /** Puts this layout where the content stands in its parent and holds the content inside. */
-    public StateLayout a(View content) {
+    public StateLayout wrap(View content) {
         this.content = content;
         ViewGroup parent = (ViewGroup) content.getParent();
         if (parent != null) {
@@ -59,18 +59,18 @@ public class StateLayout extends FrameLayout {
     }
 
     /** Shows the content. */
-    public void a() {
+    public void showContent() {
         show(content);
     }
 
     /** Shows the empty layout. */
-    public void b() {
+    public void showEmpty() {
         if (emptyView == null) emptyView = inflate(emptyLayoutId);
         show(emptyView);
     }
 
     /** Shows the loading layout. */
-    public void c() {
+    public void showLoading() {
         if (loadingView == null) {
             loadingView = inflate(loadingLayoutId);
             if (loadingView != null && useContentBgWhenLoading && content != null) {

@@ -186,9 +186,9 @@ public class Accor extends AppCompatActivity {
             actionBar.setTitle(StringTable.get(54));
         }
         StateLayout layout = new StateLayout(this);
-        StateLayout.a(layout, R.layout.state_loading, 0, 0, false, 0L, false, null, 126, null);
-        layout.a(getRvCountries());
-        layout.c();
+        StateLayout.config(layout, R.layout.state_loading, 0, 0, false, 0L, false, null, 126, null);
+        layout.wrap(getRvCountries());
+        layout.showLoading();
         // Kept so LoadCountries can update it once entries are shown. If nothing is loaded, it is
         // left as set here.
         stateLayout = layout;
@@ -347,7 +347,7 @@ public class Accor extends AppCompatActivity {
             if (!m3uCountList.isEmpty()) {
                 populate(m3uCountList);
                 if (stateLayout != null) {
-                    stateLayout.a();
+                    stateLayout.showContent();
                 }
             }
             // Launched whether or not any country was found; its result is not awaited here.

@@ -210,11 +210,11 @@ public class Details extends AppCompatActivity {
         if (supportActionBar != null) supportActionBar.setDisplayShowHomeEnabled(true);
 
         StateLayout stateLayout = new StateLayout(this);
-        StateLayout.a(stateLayout, R.layout.state_loading, R.layout.state_empty, 0, false, 0L, false, null, 124, null);
+        StateLayout.config(stateLayout, R.layout.state_loading, R.layout.state_empty, 0, false, 0L, false, null, 124, null);
         // This is the first read of the lazy RecyclerView. It happens after setContentView, so the
         // lookup can succeed.
-        stateLayout.a(getRvChannels());
-        stateLayout.c();
+        stateLayout.wrap(getRvChannels());
+        stateLayout.showLoading();
         this.stateLayout = stateLayout;
 
         FlexboxLayoutManager flexbox = new FlexboxLayoutManager(this);
@@ -590,10 +590,10 @@ public class Details extends AppCompatActivity {
                 Collections.shuffle(m3u8ItemList);
                 populate(m3u8ItemList);
                 StateLayout layout = stateLayout;
-                if (layout != null) layout.a();
+                if (layout != null) layout.showContent();
             } else {
                 StateLayout layout = stateLayout;
-                if (layout != null) layout.b();
+                if (layout != null) layout.showEmpty();
             }
             // This is only sent after both playlists have finished, and its result is never read.
             BuildersKt.async(coroutineScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new DetailsRequest(null));

@@ -3,8 +3,8 @@ package net.lanlelin.iptv.acts;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.horizon.doodle.h_2;
-import com.horizon.doodle.o;
+import com.horizon.doodle.Doodle;
+import com.horizon.doodle.Request;
 
 import mob.play.igpatmve.R;
 
@@ -22,8 +22,8 @@ final class LogoAction<V extends View> implements IViewInjector.Action<ImageView
 
     @Override
     public final void action(ImageView view) {
-        o request = h_2.a(url);
-        request.a(R.drawable.world_iptv);
-        request.a(view);
+        Request request = Doodle.load(url);
+        request.placeholder(R.drawable.world_iptv);
+        request.into(view);
     }
 }

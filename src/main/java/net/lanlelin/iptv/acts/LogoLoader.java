@@ -3,7 +3,7 @@ package net.lanlelin.iptv.acts;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.horizon.doodle.h_2;
+import com.horizon.doodle.Doodle;
 
 import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
@@ -18,7 +18,7 @@ final class LogoLoader<V extends View>
   }
 
   public final void action(ImageView view) {
-    h_2.a(item.getTvgLogo()).a(view);
+    Doodle.load(item.getTvgLogo()).into(view);
   }
 
   @Override

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Doodle image loader (see h_2): one request. It shows the placeholder, downloads
+ * Stand-in for the Doodle image loader (see Doodle): one request. It shows the placeholder, downloads
  * the image in the background and sets it on the main thread; an empty or failing address leaves
  * the placeholder.
  */
@@ -17,24 +17,24 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class o {
+public final class Request {
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(2);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String url;
     private int placeholder;
 
-    o(String url) {
+    Request(String url) {
         this.url = url;
     }
 
     /** Sets the placeholder shown until the image arrives. */
-    public o a(int placeholder) {
+    public Request placeholder(int placeholder) {
         this.placeholder = placeholder;
         return this;
     }
 
     /** Loads the image into the view. */
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         view.setTag(url);
         if (placeholder != 0) {
             view.setImageResource(placeholder);
