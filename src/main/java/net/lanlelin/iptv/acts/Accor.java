@@ -65,7 +65,7 @@ import net.idik.lib.slimadapter.viewinjector.IViewInjector;
  * unfiltered title.
  */
 public class Accor extends AppCompatActivity {
-    private HashMap<Integer, View> _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
     private StateLayout stateLayout;
     private Dialog aboutDialog;
     /**
@@ -73,7 +73,7 @@ public class Accor extends AppCompatActivity {
      * only after awaiting that fetch. Entries are only ever appended.
      */
     private final ArrayList<M3uCount> m3uCountList = new ArrayList<>();
-    private final Lazy<RecyclerView> rvCountries$delegate =
+    private final Lazy<RecyclerView> rvCountries =
             LazyKt.lazy(() -> (RecyclerView) findViewById(R.id.rv_countries));
     private final String countLink = StringTable.get(67);
     private final String logoUrlStart = StringTable.get(68);
@@ -112,9 +112,8 @@ public class Accor extends AppCompatActivity {
                 if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {
                     ((FlexboxLayoutManager.LayoutParams) layoutParams).setFlexGrow(1.0F);
                 }
-                // component3 returns the logo field, the third constructor argument, so the code
-                // used for the image comes from the parsed logo text.
-                String code = data.component3();
+                // The code used for the image comes from the parsed logo text.
+                String code = data.getLogo();
                 // one country code is replaced by another before the logo is looked up
                 String logoCode = Intrinsics.areEqual(code, StringTable.get(50)) ? StringTable.get(51) : code;
                 // The logo URL is logoUrlStart, then the code, then a fixed suffix.
@@ -150,21 +149,21 @@ public class Accor extends AppCompatActivity {
     }
 
     private RecyclerView getRvCountries() {
-        return rvCountries$delegate.getValue();
+        return rvCountries.getValue();
     }
 
     /**
      * A view that is not found is stored as null, and a stored null counts as a miss, so it is
      * looked up again on the next call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View view = _$_findViewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
@@ -180,7 +179,7 @@ public class Accor extends AppCompatActivity {
         setContentView(R.layout.activity_accor);
         // getSupportActionBar only returns this toolbar's bar after this call, so the title must
         // be set afterwards.
-        setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar_main));
+        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar_main));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(StringTable.get(54));
@@ -472,7 +471,7 @@ public class Accor extends AppCompatActivity {
             this.logo = logo;
         }
 
-        public final String component3() {
+        public final String getLogo() {
             return logo;
         }
 

@@ -58,7 +58,6 @@ import net.idik.lib.slimadapter.SlimInjector;
 import net.idik.lib.slimadapter.viewinjector.IViewInjector;
 
 import app.codec.StringTable;
-import app.res.ids.ViewIds;
 
 public class Details extends AppCompatActivity {
 
@@ -91,9 +90,9 @@ public class Details extends AppCompatActivity {
         }
     }
 
-    private final Lazy rvChannels$delegate;
+    private final Lazy<RecyclerView> rvChannels;
     private StateLayout stateLayout;
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Binds every entry of the given list to rv_item cells and attaches the adapter to the channel
@@ -171,25 +170,25 @@ public class Details extends AppCompatActivity {
         m3u8ItemList1 = new ArrayList<>();
         // The view is looked up lazily on first access, and the result, null included, is kept for
         // good. That first access has to come after setContentView.
-        rvChannels$delegate = LazyKt.lazy(new RvChannelsInitializer());
+        rvChannels = LazyKt.lazy(new RvChannelsInitializer());
     }
 
     private final RecyclerView getRvChannels() {
-        return (RecyclerView) this.rvChannels$delegate.getValue();
+        return this.rvChannels.getValue();
     }
 
     /**
      * A null lookup result is stored, but get returns null again, so ids that are not found are
      * searched for on every call.
      */
-    public View _$_findCachedViewById(int index) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedViewById(int index) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View view = (View) _$_findViewCache.get(index);
+        View view = viewCache.get(index);
         if (view == null) {
             view = findViewById(index);
-            _$_findViewCache.put(index, view);
+            viewCache.put(index, view);
         }
         return view;
     }
@@ -202,7 +201,7 @@ public class Details extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
         // The toolbar must be in place before getSupportActionBar below can return a non-null bar.
-        setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds.toolbar_de));
+        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar_de));
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -353,12 +352,13 @@ public class Details extends AppCompatActivity {
     final class LoadChannels extends SuspendLambda implements Function2<Object, Object, Object> {
         private CoroutineScope scope;
         /**
-         * L$0 to L$2 keep the scope and both Deferred handles across suspension. label records
-         * where to resume: 0 is the start, 1 is after the first wait and 2 is after the second.
+         * savedScope, savedChAsync and savedAltAsync keep the scope and both Deferred handles across
+         * suspension. label records where to resume: 0 is the start, 1 is after the first wait and 2
+         * is after the second.
          */
-        Object L$0;
-        Object L$1;
-        Object L$2;
+        Object savedScope;
+        Object savedChAsync;
+        Object savedAltAsync;
         int label;
 
         /** Requests the details address; the response is ignored. */
@@ -557,30 +557,30 @@ public class Details extends AppCompatActivity {
                     // overlap.
                     chAsync = BuildersKt.async(coroutineScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ChAsync(null));
                     altAsync = BuildersKt.async(coroutineScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new AltAsync(null));
-                    this.L$0 = coroutineScope;
-                    this.L$1 = chAsync;
-                    this.L$2 = altAsync;
+                    this.savedScope = coroutineScope;
+                    this.savedChAsync = chAsync;
+                    this.savedAltAsync = altAsync;
                     label = 1;
                     // If the suspended marker comes back, the coroutine returns now and later
                     // resumes in the label 1 branch.
                     if (chAsync.await(this) == suspended) return suspended;
                 } else if (this.label == 1) {
-                    altAsync = (Deferred) this.L$2;
-                    chAsync = (Deferred) this.L$1;
-                    coroutineScope = (CoroutineScope) this.L$0;
+                    altAsync = (Deferred) this.savedAltAsync;
+                    chAsync = (Deferred) this.savedChAsync;
+                    coroutineScope = (CoroutineScope) this.savedScope;
                     ResultKt.throwOnFailure(result);
                 } else {
                     // Any label other than 0, 1 or 2 means the coroutine was resumed out of order.
                     throw new IllegalStateException(StringTable.get(119));
                 }
-                this.L$0 = coroutineScope;
-                this.L$1 = chAsync;
-                this.L$2 = altAsync;
+                this.savedScope = coroutineScope;
+                this.savedChAsync = chAsync;
+                this.savedAltAsync = altAsync;
                 label = 2;
                 // On suspension this resumes in the final else branch with label 2.
                 if (altAsync.await(this) == suspended) return suspended;
             } else {
-                coroutineScope = (CoroutineScope) this.L$0;
+                coroutineScope = (CoroutineScope) this.savedScope;
                 ResultKt.throwOnFailure(result);
             }
 

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.codec.StringTable;
-import app.res.ids.ViewIds;
 
 import com.app.aimatedprogresslib.AnimatedLoadingIndicator;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -86,14 +85,14 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
     private BrightnessHelper mBrightnessHelper;
     private int errTryNum;
     private int currentWindow;
-    private final Lazy playerView$delegate = LazyKt.lazy(new PlayerViewInitializer());
+    private final Lazy<PlayerView> playerView = LazyKt.lazy(new PlayerViewInitializer());
     private SimpleExoPlayer player;
     private long playbackPosition;
     private boolean playWhenReady = true;
     private String url = StringTable.get(247);
     private String title = StringTable.get(248);
     private final String uaChromeDesktop = StringTable.get(249);
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     private MediaSource buildMediaSource(String url) {
         MediaSource mediaSource;
@@ -128,7 +127,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
     }
 
     private PlayerView getPlayerView() {
-        return (PlayerView) this.playerView$delegate.getValue();
+        return this.playerView.getValue();
     }
 
     private void hideSystemUi() {
@@ -244,7 +243,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
         Intrinsics.checkParameterIsNotNull(e1, StringTable.get(238));
         Intrinsics.checkParameterIsNotNull(e2, StringTable.get(239));
         float c_progress = e1.getY() - e2.getY();
-        VideoGestureRelativeLayout gestureLayout = (VideoGestureRelativeLayout) this._$_findCachedViewById(ViewIds.ly_VG);
+        VideoGestureRelativeLayout gestureLayout = (VideoGestureRelativeLayout) this.findCachedViewById(R.id.ly_VG);
         if (gestureLayout == null) {
             Intrinsics.throwNpe();
         }
@@ -271,19 +270,19 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
         }
 
         window.setAttributes(layoutParams);
-        ShowChangeLayout changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+        ShowChangeLayout changeLayout = (ShowChangeLayout) this.findCachedViewById(R.id.scl);
         if (changeLayout == null) {
             Intrinsics.throwNpe();
         }
 
         changeLayout.setProgress((int) (clamped * (float) 100));
-        changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+        changeLayout = (ShowChangeLayout) this.findCachedViewById(R.id.scl);
         if (changeLayout == null) {
             Intrinsics.throwNpe();
         }
 
         changeLayout.setImageResource(R.drawable.brightness_w);
-        changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+        changeLayout = (ShowChangeLayout) this.findCachedViewById(R.id.scl);
         if (changeLayout == null) {
             Intrinsics.throwNpe();
         }
@@ -340,15 +339,15 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 2:
-                AnimatedLoadingIndicator progressView = (AnimatedLoadingIndicator) this._$_findCachedViewById(ViewIds.progress_view);
+                AnimatedLoadingIndicator progressView = (AnimatedLoadingIndicator) this.findCachedViewById(R.id.progress_view);
                 Intrinsics.checkExpressionValueIsNotNull(progressView, StringTable.get(231));
                 progressView.setVisibility(0);
                 break;
             case 3:
-                progressView = (AnimatedLoadingIndicator) this._$_findCachedViewById(ViewIds.progress_view);
+                progressView = (AnimatedLoadingIndicator) this.findCachedViewById(R.id.progress_view);
                 Intrinsics.checkExpressionValueIsNotNull(progressView, StringTable.get(232));
                 progressView.setVisibility(8);
-                GifImageView liveGif = (GifImageView) this._$_findCachedViewById(ViewIds.iv_gif_live);
+                GifImageView liveGif = (GifImageView) this.findCachedViewById(R.id.iv_gif_live);
                 Intrinsics.checkExpressionValueIsNotNull(liveGif, StringTable.get(233));
                 liveGif.setVisibility(0);
                 this.errTryNum = 0;
@@ -375,7 +374,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
     public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Intrinsics.checkParameterIsNotNull(e1, StringTable.get(236));
         Intrinsics.checkParameterIsNotNull(e2, StringTable.get(237));
-        VideoGestureRelativeLayout gestureLayout = (VideoGestureRelativeLayout) this._$_findCachedViewById(ViewIds.ly_VG);
+        VideoGestureRelativeLayout gestureLayout = (VideoGestureRelativeLayout) this.findCachedViewById(R.id.ly_VG);
         if (gestureLayout == null) {
             Intrinsics.throwNpe();
         }
@@ -392,21 +391,21 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
         int percentage = (int) ((float) currentVolume * 1.0F / (float) this.maxVolume * (float) 100);
         ShowChangeLayout changeLayout;
         if (percentage >= 50) {
-            changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+            changeLayout = (ShowChangeLayout) this.findCachedViewById(R.id.scl);
             if (changeLayout == null) {
                 Intrinsics.throwNpe();
             }
 
             changeLayout.setImageResource(R.drawable.volume_higher_w);
         } else if (percentage > 0) {
-            changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+            changeLayout = (ShowChangeLayout) this.findCachedViewById(R.id.scl);
             if (changeLayout == null) {
                 Intrinsics.throwNpe();
             }
 
             changeLayout.setImageResource(R.drawable.volume_lower_w);
         } else {
-            changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+            changeLayout = (ShowChangeLayout) this.findCachedViewById(R.id.scl);
             if (changeLayout == null) {
                 Intrinsics.throwNpe();
             }
@@ -414,13 +413,13 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
             changeLayout.setImageResource(R.drawable.volume_off_w);
         }
 
-        changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+        changeLayout = (ShowChangeLayout) this.findCachedViewById(R.id.scl);
         if (changeLayout == null) {
             Intrinsics.throwNpe();
         }
 
         changeLayout.setProgress(percentage);
-        changeLayout = (ShowChangeLayout) this._$_findCachedViewById(ViewIds.scl);
+        changeLayout = (ShowChangeLayout) this.findCachedViewById(R.id.scl);
         if (changeLayout == null) {
             Intrinsics.throwNpe();
         }
@@ -469,15 +468,15 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
         Player.EventListener.super.onSeekProcessed();
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -500,7 +499,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
             return;
         }
 
-        VideoGestureRelativeLayout gestureLayout = (VideoGestureRelativeLayout) this._$_findCachedViewById(ViewIds.ly_VG);
+        VideoGestureRelativeLayout gestureLayout = (VideoGestureRelativeLayout) this.findCachedViewById(R.id.ly_VG);
         if (gestureLayout == null) {
             Intrinsics.throwNpe();
         }
@@ -557,11 +556,11 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
             }
 
             this.title = extra;
-            TextView titleView = (TextView) this._$_findCachedViewById(ViewIds.tv_Title);
+            TextView titleView = (TextView) this.findCachedViewById(R.id.tv_Title);
             Intrinsics.checkExpressionValueIsNotNull(titleView, StringTable.get(224));
             titleView.setText((CharSequence) StringsKt.replace(StringsKt.replace(this.title, StringTable.get(225), StringTable.get(226), false), StringTable.get(227), StringTable.get(228), false));
             this.playNoSub(this.url);
-            ((ImageButton) this._$_findCachedViewById(ViewIds.back_btn)).setOnClickListener(new View.OnClickListener() {
+            ((ImageButton) this.findCachedViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Stream.this.finish();
