@@ -39,7 +39,6 @@ import com.google.android.exoplayer2.video.VideoListener;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Metadata;
 import kotlin.TypeCastException;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -57,24 +56,6 @@ import net.lanlelin.iptv.helpers.VideoGestureRelativeLayout;
 
 import pl.droidsonroids.gif.GifImageView;
 
-@Metadata(d1 = "\0\u0088\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0007\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000b\n\0\n\u0002\u0010\t\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u000b\b\u0007\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u00032\u00020\u0004B\u0005\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010(\u001a\u00020)2\u0006\u0010'\u001a\u00020%H\u0002J\b\u0010*\u001a\u00020+H\u0002J\b\u0010,\u001a\u00020+H\u0002J\u0010\u0010-\u001a\u00020+2\u0006\u0010.\u001a\u00020%H\u0002J\b\u0010/\u001a\u00020+H\u0016J(\u00100\u001a\u00020+2\u0006\u00101\u001a\u0002022\u0006\u00103\u001a\u0002022\u0006\u00104\u001a\u00020\u00072\u0006\u00105\u001a\u00020\u0007H\u0016J\u0012\u00106\u001a\u00020+2\b\u00107\u001a\u0004\u0018\u000108H\u0014J\u0010\u00109\u001a\u00020+2\u0006\u0010:\u001a\u000202H\u0016J\u0010\u0010;\u001a\u00020+2\u0006\u0010:\u001a\u000202H\u0016J\u0010\u0010<\u001a\u00020+2\u0006\u0010:\u001a\u000202H\u0016J(\u0010=\u001a\u00020+2\u0006\u00101\u001a\u0002022\u0006\u00103\u001a\u0002022\u0006\u00104\u001a\u00020\u00072\u0006\u00105\u001a\u00020\u0007H\u0016J\b\u0010>\u001a\u00020+H\u0016J\u0010\u0010?\u001a\u00020+2\u0006\u0010@\u001a\u00020AH\u0016J\u0018\u0010B\u001a\u00020+2\u0006\u0010\u0017\u001a\u00020\u00182\u0006\u0010C\u001a\u00020\tH\u0016J\b\u0010D\u001a\u00020+H\u0016J\u0010\u0010E\u001a\u00020+2\u0006\u0010:\u001a\u000202H\u0016J\b\u0010F\u001a\u00020+H\u0016J\b\u0010G\u001a\u00020+H\u0016J(\u0010H\u001a\u00020+2\u0006\u00101\u001a\u0002022\u0006\u00103\u001a\u0002022\u0006\u00104\u001a\u00020\u00072\u0006\u00105\u001a\u00020\u0007H\u0016J\u0010\u0010I\u001a\u00020+2\u0006\u0010'\u001a\u00020%H\u0002J\b\u0010J\u001a\u00020+H\u0002J\u0010\u0010K\u001a\u00020+2\u0006\u0010\u0006\u001a\u00020\tH\u0002R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000f\u001a\u0004\u0018\u00010\u0010X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0011\u001a\u0004\u0018\u00010\u0012X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0014\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0015\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0016\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0017\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0019\u001a\u00020\u001aX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u001b\u001a\u0004\u0018\u00010\u001cX\u0082\u000e\u00a2\u0006\u0002\n\0R#\u0010\u001d\u001a\n \u001f*\u0004\u0018\u00010\u001e0\u001e8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b\"\u0010#\u001a\u0004\b \u0010!R\u000e\u0010$\u001a\u00020%X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010&\u001a\u00020%X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010'\u001a\u00020%X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006L", d2 = {"Lnet/lanlelin/iptv/acts/Stream;",
-        "Landroidx/appcompat/app/AppCompatActivity;",
-        "Lnet/lanlelin/iptv/helpers/VideoGestureRelativeLayout$VideoGestureListener;",
-        "Lcom/google/android/exoplayer2/video/VideoListener;", "Lcom/google/android/exoplayer2/Player$EventListener;",
-        "()V", "brightness", "", "currentWindow", "", "errTryNum", "mAudioManager", "Landroid/media/AudioManager;",
-        "mBrightnessHelper", "Lnet/lanlelin/iptv/helpers/BrightnessHelper;", "mLayoutParams",
-        "Landroid/view/WindowManager$LayoutParams;", "mWindow", "Landroid/view/Window;", "maxVolume", "newProgress",
-        "oldProgress", "oldVolume", "playWhenReady", "", "playbackPosition", "", "player",
-        "Lcom/google/android/exoplayer2/SimpleExoPlayer;", "playerView",
-        "Lcom/google/android/exoplayer2/ui/PlayerView;", "kotlin.jvm.PlatformType", "getPlayerView",
-        "()Lcom/google/android/exoplayer2/ui/PlayerView;", "playerView$delegate", "Lkotlin/Lazy;", "title", "",
-        "uaChromeDesktop", "url", "buildMediaSource", "Lcom/google/android/exoplayer2/source/MediaSource;",
-        "hideSystemUi", "", "initializePlayer", "makeToast", "str", "onBackPressed", "onBrightnessGesture", "e1",
-        "Landroid/view/MotionEvent;", "e2", "distanceX", "distanceY", "onCreate", "savedInstanceState",
-        "Landroid/os/Bundle;", "onDoubleTapGesture", "e", "onDown", "onEndFF_REW", "onFF_REWGesture", "onPause",
-        "onPlayerError", "error", "Lcom/google/android/exoplayer2/ExoPlaybackException;", "onPlayerStateChanged",
-        "playbackState", "onResume", "onSingleTapGesture", "onStart", "onStop", "onVolumeGesture", "playNoSub",
-        "releasePlayer", "setBrightness", "app_release"}, mv = {1, 1, 16})
 public final class Stream extends AppCompatActivity implements VideoGestureRelativeLayout.VideoGestureListener, VideoListener, Player.EventListener {
     private AudioManager mAudioManager;
     private int maxVolume;
