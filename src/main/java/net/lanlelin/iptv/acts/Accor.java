@@ -19,7 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenu;
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilderKt;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.lxj.statelayout.StateLayout;
 
 import app.codec.StringTable;
@@ -192,9 +195,9 @@ public class Accor extends AppCompatActivity {
         // left as set here.
         stateLayout = layout;
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-        manager.setFlexWrap(1);
-        manager.setFlexDirection(0);
-        manager.setJustifyContent(4);
+        manager.setFlexWrap(FlexWrap.WRAP);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setJustifyContent(JustifyContent.SPACE_AROUND);
         // The layout manager is set here, before populate attaches an adapter.
         getRvCountries().setLayoutManager(manager);
         // Built once and reused; the About menu entry only shows it.

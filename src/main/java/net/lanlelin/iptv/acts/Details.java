@@ -13,7 +13,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.github.florent37.shapeofview.shapes.RoundRectView;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.lxj.statelayout.StateLayout;
 
 import java.io.IOException;
@@ -217,9 +220,9 @@ public class Details extends AppCompatActivity {
         this.stateLayout = stateLayout;
 
         FlexboxLayoutManager flexbox = new FlexboxLayoutManager(this);
-        flexbox.setFlexWrap(1);
-        flexbox.setFlexDirection(0);
-        flexbox.setJustifyContent(4);
+        flexbox.setFlexWrap(FlexWrap.WRAP);
+        flexbox.setFlexDirection(FlexDirection.ROW);
+        flexbox.setJustifyContent(JustifyContent.SPACE_AROUND);
         RecyclerView rvChannels = getRvChannels();
         rvChannels.setLayoutManager(flexbox);
 

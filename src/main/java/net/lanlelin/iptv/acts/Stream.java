@@ -117,7 +117,9 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
             Intrinsics.throwNpe();
         }
 
-        playerView.setSystemUiVisibility(4871);
+        playerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     private void initializePlayer() {
@@ -277,7 +279,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
         ++this.errTryNum;
         int re_try = this.errTryNum;
         if (re_try == 5) {
-            Toast.makeText((Context) this, (CharSequence) StringTable.get(230), 0).show();
+            Toast.makeText(this, StringTable.get(230), Toast.LENGTH_SHORT).show();
             this.finish();
         } else {
             SimpleExoPlayer player = this.player;
@@ -319,23 +321,23 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 AnimatedLoadingIndicator progressView = (AnimatedLoadingIndicator) this.findCachedViewById(R.id.progress_view);
                 Intrinsics.checkExpressionValueIsNotNull(progressView, StringTable.get(231));
-                progressView.setVisibility(0);
+                progressView.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 progressView = (AnimatedLoadingIndicator) this.findCachedViewById(R.id.progress_view);
                 Intrinsics.checkExpressionValueIsNotNull(progressView, StringTable.get(232));
-                progressView.setVisibility(8);
+                progressView.setVisibility(View.GONE);
                 GifImageView liveGif = (GifImageView) this.findCachedViewById(R.id.iv_gif_live);
                 Intrinsics.checkExpressionValueIsNotNull(liveGif, StringTable.get(233));
-                liveGif.setVisibility(0);
+                liveGif.setVisibility(View.VISIBLE);
                 this.errTryNum = 0;
-            case 1:
+            case Player.STATE_IDLE:
             default:
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 super.onBackPressed();
         }
 
@@ -368,7 +370,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
             Intrinsics.throwNpe();
         }
 
-        audioManager.setStreamVolume(3, currentVolume, 4);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_PLAY_SOUND);
         int percentage = (int) ((float) currentVolume * 1.0F / (float) this.maxVolume * (float) 100);
         ShowChangeLayout changeLayout;
         if (percentage >= 50) {
@@ -476,7 +478,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
         this.hideSystemUi();
         if (!NetworkUtils.INSTANCE.isNetworkAvailable((Context) this)) {
             this.finish();
-            Toast.makeText((Context) this, (CharSequence) StringTable.get(217), 0).show();
+            Toast.makeText(this, StringTable.get(217), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -496,7 +498,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
                 Intrinsics.throwNpe();
             }
 
-            this.maxVolume = audioManager.getStreamMaxVolume(3);
+            this.maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             this.mBrightnessHelper = new BrightnessHelper((Activity) this);
             this.mWindow = this.getWindow();
             Window window = this.mWindow;
@@ -558,15 +560,15 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
             Intrinsics.throwNpe();
         }
 
-        this.oldVolume = audioManager.getStreamVolume(3);
+        this.oldVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         WindowManager.LayoutParams layoutParams = this.mLayoutParams;
         if (layoutParams == null) {
             Intrinsics.throwNpe();
         }
 
         this.brightness = layoutParams.screenBrightness;
-        // -1 means the window follows the system brightness, so read it from the helper
-        if (this.brightness == -1.0F) {
+        // the window follows the system brightness, so read it from the helper
+        if (this.brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             BrightnessHelper brightnessHelper = this.mBrightnessHelper;
             if (brightnessHelper == null) {
                 Intrinsics.throwNpe();
