@@ -77,7 +77,7 @@ public class Accor extends AppCompatActivity {
      */
     private final ArrayList<M3uCount> m3uCountList = new ArrayList<>();
     private final Lazy<RecyclerView> rvCountries =
-            LazyKt.lazy(() -> (RecyclerView) findViewById(R.id.rv_countries));
+            LazyKt.lazy(() -> findViewById(R.id.rv_countries));
     private final String countLink = StringTable.get(67);
     private final String logoUrlStart = StringTable.get(68);
     private final String m3u8StartUrl = StringTable.get(69);
@@ -115,7 +115,8 @@ public class Accor extends AppCompatActivity {
                 if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {
                     ((FlexboxLayoutManager.LayoutParams) layoutParams).setFlexGrow(1.0F);
                 }
-                // The code used for the image comes from the parsed logo text.
+                // getLogo returns the logo field, the third constructor argument, so the code
+                // used for the image comes from the parsed logo text.
                 String code = data.getLogo();
                 // one country code is replaced by another before the logo is looked up
                 String logoCode = Intrinsics.areEqual(code, StringTable.get(50)) ? StringTable.get(51) : code;

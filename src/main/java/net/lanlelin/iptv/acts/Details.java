@@ -27,7 +27,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 
 import kotlin.Lazy;
@@ -250,11 +249,11 @@ public class Details extends AppCompatActivity {
         this.countName = lowerCase;
         // The checks run in order and the first match replaces countName, so the later checks are
         // skipped.
-        if (StringsKt.contains((CharSequence) this.countName, (CharSequence) StringTable.get(138), false)) {
+        if (StringsKt.contains(this.countName, StringTable.get(138), false)) {
             this.countName = StringTable.get(139);
-        } else if (StringsKt.contains((CharSequence) this.countName, (CharSequence) StringTable.get(140), false)) {
+        } else if (StringsKt.contains(this.countName, StringTable.get(140), false)) {
             this.countName = StringTable.get(141);
-        } else if (StringsKt.contains((CharSequence) this.countName, (CharSequence) StringTable.get(142), true)) {
+        } else if (StringsKt.contains(this.countName, StringTable.get(142), true)) {
             this.countName = StringTable.get(143);
         }
 
@@ -348,16 +347,15 @@ public class Details extends AppCompatActivity {
         RvChannelsInitializer() { super(0); }
 
         @Override
-        public final RecyclerView invoke() { return (RecyclerView) Details.this.findViewById(R.id.rv_channels); }
+        public final RecyclerView invoke() { return Details.this.findViewById(R.id.rv_channels); }
     }
 
     /** Loads both playlists in parallel, then shows the merged channel list. */
     final class LoadChannels extends SuspendLambda implements Function2<Object, Object, Object> {
         private CoroutineScope scope;
         /**
-         * savedScope, savedChAsync and savedAltAsync keep the scope and both Deferred handles across
-         * suspension. label records where to resume: 0 is the start, 1 is after the first wait and 2
-         * is after the second.
+         * The saved fields keep the scope and both Deferred handles across suspension. label records
+         * where to resume: 0 is the start, 1 is after the first wait and 2 is after the second.
          */
         Object savedScope;
         Object savedChAsync;
@@ -428,25 +426,25 @@ public class Details extends AppCompatActivity {
                     try {
                         // The body is split into one chunk per EXTINF marker. Each chunk starts
                         // from the default field values below.
-                        for (String item : (List<String>) StringsKt.split(Details.this.getM3u(Details.this.countUrl), new String[] {Details.this.EXTINF}, false, 0)) {
+                        for (String item : StringsKt.split(Details.this.getM3u(Details.this.countUrl), new String[] {Details.this.EXTINF}, false, 0)) {
                             String tvgName = StringTable.get(107);
                             String logo = StringTable.get(108);
                             String url = StringTable.get(109);
                             String title = StringTable.get(110);
-                            for (String block : (List<String>) StringsKt.split(item, new String[] {StringTable.get(111)}, false, 0)) {
-                                if (StringsKt.contains((CharSequence) block, (CharSequence) Details.this.tvgLanguage, false)) {
-                                    tvgName = (String) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(112)}, false, 0)), new String[] {StringTable.get(113)}, false, 0));
+                            for (String block : StringsKt.split(item, new String[] {StringTable.get(111)}, false, 0)) {
+                                if (StringsKt.contains(block, Details.this.tvgLanguage, false)) {
+                                    tvgName = CollectionsKt.first(StringsKt.split(CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(112)}, false, 0)), new String[] {StringTable.get(113)}, false, 0));
                                     continue;
                                 }
-                                if (StringsKt.contains((CharSequence) block, (CharSequence) Details.this.tvgLogo, false)) {
-                                    logo = (String) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(114)}, false, 0)), new String[] {StringTable.get(115)}, false, 0));
+                                if (StringsKt.contains(block, Details.this.tvgLogo, false)) {
+                                    logo = CollectionsKt.first(StringsKt.split(CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(114)}, false, 0)), new String[] {StringTable.get(115)}, false, 0));
                                     continue;
                                 }
-                                if (StringsKt.contains((CharSequence) block, (CharSequence) Details.this.m3u8, false)) {
-                                    // Splitting on http removes that prefix from url, and 388 puts
+                                if (StringsKt.contains(block, Details.this.m3u8, false)) {
+                                    // Splitting on http removes that prefix from url; the code below puts
                                     // it back when the item is built.
-                                    url = (String) CollectionsKt.last(StringsKt.split(block, new String[] {Details.this.http}, false, 0));
-                                    title = (String) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(116)}, false, 0)), new String[] {Details.this.http}, false, 0));
+                                    url = CollectionsKt.last(StringsKt.split(block, new String[] {Details.this.http}, false, 0));
+                                    title = CollectionsKt.first(StringsKt.split(CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(116)}, false, 0)), new String[] {Details.this.http}, false, 0));
                                 }
                             }
                             // Only chunks whose url ends up non-empty become items.
@@ -495,25 +493,25 @@ public class Details extends AppCompatActivity {
                 // Same retry and merge rule as ChAsync, but for countUrlPlus and m3u8ItemList1.
                 for (int retryCount = 1; retryCount <= 5; retryCount++) {
                     try {
-                        for (String item : (List<String>) StringsKt.split(Details.this.getM3u(Details.this.countUrlPlus), new String[] {Details.this.EXTINF}, false, 0)) {
+                        for (String item : StringsKt.split(Details.this.getM3u(Details.this.countUrlPlus), new String[] {Details.this.EXTINF}, false, 0)) {
                             String tvgName = StringTable.get(89);
                             String logo = StringTable.get(90);
                             String url = StringTable.get(91);
                             String title = StringTable.get(92);
-                            for (String block : (List<String>) StringsKt.split(item, new String[] {StringTable.get(93)}, false, 0)) {
-                                if (StringsKt.contains((CharSequence) block, (CharSequence) Details.this.tvgLanguage, false)) {
-                                    tvgName = (String) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(94)}, false, 0)), new String[] {StringTable.get(95)}, false, 0));
+                            for (String block : StringsKt.split(item, new String[] {StringTable.get(93)}, false, 0)) {
+                                if (StringsKt.contains(block, Details.this.tvgLanguage, false)) {
+                                    tvgName = CollectionsKt.first(StringsKt.split(CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(94)}, false, 0)), new String[] {StringTable.get(95)}, false, 0));
                                     continue;
                                 }
-                                if (StringsKt.contains((CharSequence) block, (CharSequence) Details.this.tvgLogo, false)) {
-                                    logo = (String) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(96)}, false, 0)), new String[] {StringTable.get(97)}, false, 0));
+                                if (StringsKt.contains(block, Details.this.tvgLogo, false)) {
+                                    logo = CollectionsKt.first(StringsKt.split(CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(96)}, false, 0)), new String[] {StringTable.get(97)}, false, 0));
                                     continue;
                                 }
-                                if (StringsKt.contains((CharSequence) block, (CharSequence) Details.this.m3u8, false)) {
-                                    url = (String) CollectionsKt.last(StringsKt.split(block, new String[] {Details.this.http}, false, 0));
+                                if (StringsKt.contains(block, Details.this.m3u8, false)) {
+                                    url = CollectionsKt.last(StringsKt.split(block, new String[] {Details.this.http}, false, 0));
                                     // The title gets three more replacements, applied in this
                                     // order, before it is stored.
-                                    title = StringsKt.replace(StringsKt.replace(StringsKt.replace((String) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(98)}, false, 0)), new String[] {Details.this.http}, false, 0)), StringTable.get(99), StringTable.get(100), true), StringTable.get(101), StringTable.get(102), false), StringTable.get(103), StringTable.get(104), false);
+                                    title = StringsKt.replace(StringsKt.replace(StringsKt.replace(CollectionsKt.first(StringsKt.split(CollectionsKt.last(StringsKt.split(block, new String[] {StringTable.get(98)}, false, 0)), new String[] {Details.this.http}, false, 0)), StringTable.get(99), StringTable.get(100), true), StringTable.get(101), StringTable.get(102), false), StringTable.get(103), StringTable.get(104), false);
                                 }
                             }
                             if (url.length() > 0) {

@@ -1,7 +1,5 @@
 package net.lanlelin.iptv.acts;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -77,13 +75,13 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
 
     private MediaSource buildMediaSource(String url) {
         MediaSource mediaSource;
-        if (StringsKt.contains((CharSequence) url, (CharSequence) StringTable.get(244), false)) {
+        if (StringsKt.contains(url, StringTable.get(244), false)) {
             DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(this.uaChromeDesktop);
             DefaultHlsDataSourceFactory hlsDataSourceFactory = new DefaultHlsDataSourceFactory(httpDataSourceFactory);
             mediaSource = (new HlsMediaSource.Factory(hlsDataSourceFactory)).createMediaSource(Uri.parse(url));
             Intrinsics.checkExpressionValueIsNotNull(mediaSource, StringTable.get(245));
         } else {
-            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory((Context) this, this.uaChromeDesktop);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, this.uaChromeDesktop);
             mediaSource = (new ProgressiveMediaSource.Factory(dataSourceFactory)).createMediaSource(Uri.parse(url));
             Intrinsics.checkExpressionValueIsNotNull(mediaSource, StringTable.get(246));
         }
@@ -124,20 +122,20 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
 
     private void initializePlayer() {
         if (this.player == null) {
-            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder((Context) this, new DefaultRenderersFactory((Context) this));
+            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this));
             this.player = builder.build();
             SimpleExoPlayer player = this.player;
             if (player == null) {
                 Intrinsics.throwNpe();
             }
 
-            player.addVideoListener((VideoListener) this);
+            player.addVideoListener(this);
             player = this.player;
             if (player == null) {
                 Intrinsics.throwNpe();
             }
 
-            player.addListener((Player.EventListener) this);
+            player.addListener(this);
             PlayerView playerView = this.getPlayerView();
             if (playerView == null) {
                 Intrinsics.throwNpe();
@@ -189,13 +187,13 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
                 Intrinsics.throwNpe();
             }
 
-            player.removeVideoListener((VideoListener) this);
+            player.removeVideoListener(this);
             player = this.player;
             if (player == null) {
                 Intrinsics.throwNpe();
             }
 
-            player.removeListener((Player.EventListener) this);
+            player.removeListener(this);
             player = this.player;
             if (player == null) {
                 Intrinsics.throwNpe();
@@ -476,7 +474,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
         this.setContentView(R.layout.activity_stream);
         this.initializePlayer();
         this.hideSystemUi();
-        if (!NetworkUtils.INSTANCE.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtils.INSTANCE.isNetworkAvailable(this)) {
             this.finish();
             Toast.makeText(this, StringTable.get(217), Toast.LENGTH_SHORT).show();
             return;
@@ -487,7 +485,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
             Intrinsics.throwNpe();
         }
 
-        gestureLayout.setVideoGestureListener((VideoGestureRelativeLayout.VideoGestureListener) this);
+        gestureLayout.setVideoGestureListener(this);
         Object systemService = this.getSystemService(StringTable.get(218));
         if (systemService == null) {
             throw new TypeCastException(StringTable.get(219));
@@ -499,7 +497,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
             }
 
             this.maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            this.mBrightnessHelper = new BrightnessHelper((Activity) this);
+            this.mBrightnessHelper = new BrightnessHelper(this);
             this.mWindow = this.getWindow();
             Window window = this.mWindow;
             if (window == null) {
@@ -541,7 +539,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
             this.title = extra;
             TextView titleView = (TextView) this.findCachedViewById(R.id.tv_Title);
             Intrinsics.checkExpressionValueIsNotNull(titleView, StringTable.get(224));
-            titleView.setText((CharSequence) StringsKt.replace(StringsKt.replace(this.title, StringTable.get(225), StringTable.get(226), false), StringTable.get(227), StringTable.get(228), false));
+            titleView.setText(StringsKt.replace(StringsKt.replace(this.title, StringTable.get(225), StringTable.get(226), false), StringTable.get(227), StringTable.get(228), false));
             this.playNoSub(this.url);
             ((ImageButton) this.findCachedViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -567,7 +565,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
         }
 
         this.brightness = layoutParams.screenBrightness;
-        // the window follows the system brightness, so read it from the helper
+        // -1 means the window follows the system brightness, so read it from the helper
         if (this.brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             BrightnessHelper brightnessHelper = this.mBrightnessHelper;
             if (brightnessHelper == null) {
@@ -612,7 +610,7 @@ public final class Stream extends AppCompatActivity implements VideoGestureRelat
 
         @Override
         public final PlayerView invoke() {
-            return (PlayerView) Stream.this.findViewById(R.id.video_view);
+            return Stream.this.findViewById(R.id.video_view);
         }
     }
 }
